@@ -21,4 +21,10 @@ public class AdView extends View {
     /** No ad server answers, so nothing is loaded and the banner stays blank. */
     public void loadAd(AdRequest request) {
     }
+
+    /** With no ad loaded the banner takes no height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }
