@@ -84,7 +84,7 @@ public class AuOZLottoActivity extends Activity {
         LotteryApplication application = (LotteryApplication) getApplication();
         mTracker = application.getDefaultTracker();
         
-        mTracker.setScreenName("/AuLottoActivity");
+        mTracker.setScreenName("/AuOZLottoActivity");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         AdView adView = (AdView) this.findViewById(R.id.adView);
