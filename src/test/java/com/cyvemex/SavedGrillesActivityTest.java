@@ -59,6 +59,13 @@ public class SavedGrillesActivityTest {
         return db.insertGrille(new Grille(game, grille, new Date(System.currentTimeMillis())));
     }
 
+    private int rows() {
+        Cursor cursor = db.getAllGrillesCursor();
+        int rows = cursor.getCount();
+        cursor.close();
+        return rows;
+    }
+
     private SavedGrillesActivity start() {
         controller = Robolectric.buildActivity(SavedGrillesActivity.class).setup();
         return controller.get();
@@ -135,7 +142,7 @@ public class SavedGrillesActivityTest {
 
         tapRowAndAnswer(screen, 0, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, list(screen).getAdapter().getCount());
-        assertEquals(2, db.getAllGrillesCursor().getCount());
+        assertEquals(2, rows());
 
         tapRowAndAnswer(screen, 0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, list(screen).getAdapter().getCount());
@@ -249,7 +256,7 @@ public class SavedGrillesActivityTest {
 
         assertTrue(db.removeGrille(first));
         assertFalse(db.removeGrille(first));
-        assertEquals(1, db.getAllGrillesCursor().getCount());
+        assertEquals(1, rows());
         try {
             db.getGrille(first);
             fail("getGrille found a removed row");
