@@ -2,7 +2,6 @@ package com.cyvemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,15 +135,17 @@ public class GameScreensTest {
         screen.findViewById(id).performClick();
     }
 
-    /** N distinct numbers from 1 to max, and the stars from 1 to starMax. */
+    /** N distinct numbers from 1 to max, and distinct stars from 1 to starMax. */
     private void assertFullGrid() {
         Set<Integer> seen = new HashSet<>();
         for (int n : numbers()) {
             assertTrue(n + " out of 1.." + max, n >= 1 && n <= max);
             assertTrue("repeated " + n, seen.add(n));
         }
+        Set<Integer> seenStars = new HashSet<>();
         for (int s : stars()) {
             assertTrue("star " + s + " out of 1.." + starMax, s >= 1 && s <= starMax);
+            assertTrue("repeated star " + s, seenStars.add(s));
         }
         for (int i = count; i < NUMBERS.length; i++) {
             assertEquals(null, screen.findViewById(NUMBERS[i]));
@@ -186,9 +187,6 @@ public class GameScreensTest {
     @Test
     public void opensOnAFullGrid() {
         assertFullGrid();
-        if (stars == 2) {
-            assertNotEquals(value(R.id.etoile1), value(R.id.etoile2));
-        }
         String screenView = ShadowLog.getLogsForTag("Tracker").get(0).msg;
         assertTrue(screenView, screenView.contains("screen=/" + screenClass.getSimpleName() + " "));
     }
@@ -199,9 +197,6 @@ public class GameScreensTest {
         for (int i = 0; i < 100; i++) {
             click(R.id.button_1);
             assertFullGrid();
-            if (stars == 2) {
-                assertNotEquals(value(R.id.etoile1), value(R.id.etoile2));
-            }
             grids.add(Arrays.toString(numbers()));
         }
         assertTrue(grids.size() > 1);
@@ -230,9 +225,6 @@ public class GameScreensTest {
                 }
                 drawn.add(value(ids[k]));
                 assertFullGrid();
-                if (stars == 2) {
-                    assertNotEquals(value(R.id.etoile1), value(R.id.etoile2));
-                }
             }
             assertTrue("refresh " + (k + 1) + " never changed its value", drawn.size() > 1);
         }
