@@ -445,10 +445,10 @@ public class AuLottoActivity extends Activity {
 
     /**
      * Returns a whole number from 1 to 45 as a double; callers cast it to int. For example, 0.0
-     * gives round(1.0) = 1 and 0.99 gives round(44.56) = 45.
+     * gives floor(1.0) = 1 and 0.99 gives floor(45.55) = 45.
      */
     private double createNumber(){
-        return Math.round(Math.random() * 44 + 1);
+        return Math.floor(Math.random() * 45 + 1);
     }
 
 }

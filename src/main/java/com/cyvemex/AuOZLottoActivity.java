@@ -450,10 +450,10 @@ public class AuOZLottoActivity extends Activity {
     // Random number between 1 and 45
     private double createNumber()
     {
-    	// Math.random() is in [0, 1). Multiplied by 44 and rounded, it gives 0 to 44, so the
-    	// result is 1 to 45 inclusive. For example, 0.99 × 44 = 43.56, which rounds to 44 and
+    	// Math.random() is in [0, 1). Multiplied by 45 and floored, it gives 0 to 44, so the
+    	// result is 1 to 45 inclusive. For example, 0.99 × 45 = 44.55, which floors to 44 and
     	// gives 45.
-    	double dReturn = (1 + Math.round(Math.random() * (45 - 1)));
+    	double dReturn = (1 + Math.floor(Math.random() * 45));
     	return dReturn;
     }
 

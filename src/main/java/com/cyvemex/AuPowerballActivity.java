@@ -524,13 +524,13 @@ public class AuPowerballActivity extends Activity
 	private double createNumber()
 	{
 	    // 1-36
-		return Math.round(Math.random() * ( 35 ) + 1);
+		return Math.floor(Math.random() * ( 36 ) + 1);
 	}
 	
 	//Create a new "Etoile"
 	private double createEtoile()
 	{
 	    // 1-20
-		return Math.round(Math.random() * ( 19 ) + 1);
+		return Math.floor(Math.random() * ( 20 ) + 1);
 	}
 }

@@ -482,9 +482,9 @@ public class CaLottoMaxActivity extends Activity {
      * Returns a whole number from 1 to 49 as a double. Callers cast it to int.
      */
     private double createNumber() {
-        // Math.random() lies in [0, 1), so the value before rounding lies in [1, 49). For example,
-        // 0.0 gives 1, and 0.99 × 48 + 1 = 48.52 rounds to 49.
-        return Math.round((Math.random() * 48) + 1);
+        // Math.random() lies in [0, 1), so the value before flooring lies in [1, 50). For example,
+        // 0.0 gives 1, and 0.99 × 49 + 1 = 49.51 floors to 49.
+        return Math.floor((Math.random() * 49) + 1);
     }
 
 }

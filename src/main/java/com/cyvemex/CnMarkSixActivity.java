@@ -512,12 +512,12 @@ public class CnMarkSixActivity extends Activity
 	}
 	
 	/**
-	 * Math.random() lies in [0, 1), so 1 + r * 48 lies in [1, 49) and rounding gives a whole
-	 * number from 1 to 49. For example, r = 0.99 gives 48.52, which rounds to 49. Callers cast the
+	 * Math.random() lies in [0, 1), so 1 + r * 49 lies in [1, 50) and flooring gives a whole
+	 * number from 1 to 49. For example, r = 0.99 gives 49.51, which floors to 49. Callers cast the
 	 * result to int.
 	 */
 	private double createNumber()
 	{
-		return Math.round(1 + Math.random() * (49 - 1));
+		return Math.floor(1 + Math.random() * 49);
 	}
 }

@@ -417,20 +417,20 @@ public class CnWelfareLotteryActivity extends Activity {
     }
 
     /**
-     * Math.random() is in [0, 1), so the value before rounding is in [1, 33). Math.round then
-     * gives 1 to 33. For example, 0.99 * 32 + 1 = 32.68, which rounds to 33. The double is cast to
+     * Math.random() is in [0, 1), so the value before flooring is in [1, 34). Math.floor then
+     * gives 1 to 33. For example, 0.99 * 33 + 1 = 33.67, which floors to 33. The double is cast to
      * int by the callers.
      */
     private double createNumber() {
-        return Math.round((Math.random() * (33 - 1)) + 1);
+        return Math.floor((Math.random() * 33) + 1);
     }
 
     /**
-     * Same scheme as createNumber with 15 as the factor, giving 1 to 16. For example, 0.5 * 15 + 1
-     * = 8.5, which rounds to 9.
+     * Same scheme as createNumber with 16 as the factor, giving 1 to 16. For example, 0.5 * 16 + 1
+     * = 9.0, which floors to 9.
      */
     private double createEtoile() {
-        return Math.round((Math.random() * (16 - 1)) + 1);
+        return Math.floor((Math.random() * 16) + 1);
     }
 
 }

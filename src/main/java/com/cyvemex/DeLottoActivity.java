@@ -455,11 +455,11 @@ public class DeLottoActivity extends Activity {
 	}
 	
 	/**
-	 * Returns a whole number from 1 to 49. Math.random() * 48 + 1 lies in [1, 49), and rounding
-	 * maps it to 1..49. For example, 0.99 * 48 + 1 = 48.52 rounds to 49.
+	 * Returns a whole number from 1 to 49. Math.random() * 49 + 1 lies in [1, 50), and flooring
+	 * maps it to 1..49. For example, 0.99 * 49 + 1 = 49.51 floors to 49.
 	 */
 	private double createNumber() {
-	    return (Math.round((Math.random() * 48) + 1));
+	    return (Math.floor((Math.random() * 49) + 1));
 	}
 	
 }

@@ -366,10 +366,10 @@ public class ItSuperEnalottoActivity extends Activity {
 	
 	/**
 	 * Returns a whole number from 1 to 90. Math.random() is in [0, 1), so the product ranges over
-	 * [1, 90) before rounding. For example, 0.0 gives round(1.0) = 1 and 0.999 gives round(89.911)
+	 * [1, 91) before flooring. For example, 0.0 gives floor(1.0) = 1 and 0.999 gives floor(90.91)
 	 * = 90. The result never exceeds two digits, which the save padding relies on.
 	 */
 	private double createNumber(){
-		return Math.round(Math.random() * 89 + 1);
+		return Math.floor(Math.random() * 90 + 1);
 	}
 }

@@ -360,8 +360,8 @@ public class KRLottoActivity extends Activity {
 
 	// Generation de numbers de 1 a 45
     private double createNumber() { 
-    	// Math.random() is in [0,1), so the value before rounding is in [1,45) and the result is 1
-    	// to 45; e.g. 0.99*44+1 = 44.56 rounds to 45.
-    	return Math.round((Math.random() * 44) + 1); // modifier 44 en 35 pour avoir les number 1 a 36
+    	// Math.random() is in [0,1), so the value before flooring is in [1,46) and the result is 1
+    	// to 45; e.g. 0.99*45+1 = 45.55 floors to 45.
+    	return Math.floor((Math.random() * 45) + 1); // modifier 45 en 36 pour avoir les number 1 a 36
     }
 }

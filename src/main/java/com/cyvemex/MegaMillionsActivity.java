@@ -395,17 +395,17 @@ public class MegaMillionsActivity extends Activity {
 	}
 	
 	/**
-	 * Math.random() * 55 + 1 lies in [1, 56), and rounding gives 1 to 56. For example, 0.5 gives
-	 * 28.5, which rounds to 29. Values 1 and 56 each get half the share of an inner value.
+	 * Math.random() * 56 + 1 lies in [1, 57), and flooring gives 1 to 56. For example, 0.5 gives
+	 * 29.0, which floors to 29.
 	 */
 	private double createNumber() {
-		return Math.round((Math.random() * 55) + 1);
+		return Math.floor((Math.random() * 56) + 1);
 	}
 	
 	/**
-	 * Same scheme over 1 to 46. For example, 0.5 gives 23.5, which rounds to 24.
+	 * Same scheme over 1 to 46. For example, 0.5 gives 24.0, which floors to 24.
 	 */
 	private double createEtoile() {
-		return Math.round((Math.random() * 45) + 1);
+		return Math.floor((Math.random() * 46) + 1);
 	}
 }

@@ -386,14 +386,14 @@ public class MySupremeTotoActivity extends Activity {
     }
 
     /**
-     * Returns a whole value from 1 to 58. Math.random() is in [0, 1), so the sum lies in [1, 58)
-     * before rounding. For example, 0.5 gives 29.5, which rounds to 30, and values near 1 give
-     * just under 58, which rounds to 58. Callers cast the result to int; the value is already
+     * Returns a whole value from 1 to 58. Math.random() is in [0, 1), so the sum lies in [1, 59)
+     * before flooring. For example, 0.5 gives 30.0, which floors to 30, and values near 1 give
+     * just under 59, which floors to 58. Callers cast the result to int; the value is already
      * whole, so nothing is lost.
      */
     private double createNumber() {
         // Generate 1 minimum and 58 max the number
-        double random = Math.round(Math.random() * 57.0 + 1.0);
+        double random = Math.floor(Math.random() * 58.0 + 1.0);
         return random;
     }
 }

@@ -337,19 +337,19 @@ public class PowerballActivity extends Activity {
 	}
 
 	/**
-	 * Returns a whole number from 1 to 59: random() * 58 + 1 lies in [1, 59) and rounding maps it
-	 * onto 1..59, with 1 and 59 each covering half the width of the other values.
+	 * Returns a whole number from 1 to 59: random() * 59 + 1 lies in [1, 60) and flooring maps it
+	 * onto 1..59, each value covering the same width.
 	 */
 	private double createNumber() {
-		return Math.round(Math.random() * 58 + 1);
+		return Math.floor(Math.random() * 59 + 1);
 	}
 
 	/**
-	 * Returns a whole number from 1 to 39, built the same way as createNumber, so 1 and 39 each
-	 * cover half the width of the other values.
+	 * Returns a whole number from 1 to 39, built the same way as createNumber, so each value
+	 * covers the same width.
 	 */
 	private double createEtoile() {
-		return Math.round(Math.random() * 38 + 1);
+		return Math.floor(Math.random() * 39 + 1);
 	}
 
 }

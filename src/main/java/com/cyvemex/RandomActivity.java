@@ -434,22 +434,22 @@ public class RandomActivity extends Activity {
     }
 
     /**
-     * Range is 1 to 50 inclusive: Math.random() is in [0, 1), so the sum is in [1, 50) and
-     * rounding can reach 50 (0.999 * 49 + 1 = 49.951, which rounds to 50). The result is always a
+     * Range is 1 to 50 inclusive: Math.random() is in [0, 1), so the sum is in [1, 51) and
+     * flooring can reach 50 (0.999 * 50 + 1 = 50.95, which floors to 50). The result is always a
      * whole number, so callers' (int) casts lose nothing.
      */
     private double createNumber() {
         //1->50
-        return Math.round((Math.random() * 49) + 1);
+        return Math.floor((Math.random() * 50) + 1);
     }
 
     /**
-     * Range is 1 to 11 inclusive, by the same rounding as createNumber (0.97 * 10 + 1 = 10.7,
-     * which rounds to 11).
+     * Range is 1 to 11 inclusive, by the same flooring as createNumber (0.97 * 11 + 1 = 11.67,
+     * which floors to 11).
      */
     private double createEtoile() {
         //1->11
-        return Math.round((Math.random() * 10) + 1);
+        return Math.floor((Math.random() * 11) + 1);
     }
 
 }

@@ -341,9 +341,9 @@ public class RuGoslotoActivity extends Activity {
 // returns the randomly generated number
     private double createNumber() {
         double number;
-        // Math.random() * 44 + 1 lies in [1, 45), and rounding maps it to 1..45 inclusive. For
-        // example, 0.99 * 44 + 1 = 44.56 rounds to 45. Callers rely on 0 never being returned.
-        number = Math.round((Math.random() * 44) + 1);
+        // Math.random() * 45 + 1 lies in [1, 46), and flooring maps it to 1..45 inclusive. For
+        // example, 0.99 * 45 + 1 = 45.55 floors to 45. Callers rely on 0 never being returned.
+        number = Math.floor((Math.random() * 45) + 1);
         return number;
     }
 

@@ -429,18 +429,18 @@ public class USHotLottoActivity extends Activity {
 
 	// fonction qui genere un nombre entre 1 et 39
 	private double createNumber() {
-		// Math.random() is in [0, 1), so d lies in [1, 39) and rounding gives 1 to 39. For
-		// example, 0.0 gives 1, and a value just under 1.0 gives 38.99..., which rounds to 39.
-		double d = (Math.random() * 38) + 1;
+		// Math.random() is in [0, 1), so d lies in [1, 40) and flooring gives 1 to 39. For
+		// example, 0.0 gives 1, and a value just under 1.0 gives 39.99..., which floors to 39.
+		double d = (Math.random() * 39) + 1;
 
-		return (Math.round(d));
+		return (Math.floor(d));
 	}
 
 	// fonction qui genere une etoile entre 1 et 19
 	private double createEtoile() {
-		// Same scheme as createNumber with 18: d lies in [1, 19) and rounding gives 1 to 19.
-		double d = (Math.random() * 18) + 1;
+		// Same scheme as createNumber with 19: d lies in [1, 20) and flooring gives 1 to 19.
+		double d = (Math.random() * 19) + 1;
 
-		return (Math.round(d));
+		return (Math.floor(d));
 	}
 }

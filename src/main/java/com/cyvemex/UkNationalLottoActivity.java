@@ -327,9 +327,9 @@ public class UkNationalLottoActivity extends Activity {
     }
 
     private double createNumber() {
-        // Math.random() is in [0, 1), so the product plus one lies in [1, 49) and rounding yields
-        // 1 to 49. For example, 0.0 gives 1 and 0.999 gives 48.95, which rounds to 49. The value
+        // Math.random() is in [0, 1), so the product plus one lies in [1, 50) and flooring yields
+        // 1 to 49. For example, 0.0 gives 1 and 0.999 gives 49.95, which floors to 49. The value
         // is never 0, which is what the unset fields rely on.
-        return Math.round((Math.random() * 48) + 1);
+        return Math.floor((Math.random() * 49) + 1);
     }
 }

@@ -379,20 +379,20 @@ public class UkNationalThunderballActivity extends Activity {
 
     /**
      * Returns a whole number from 1 to 39 inclusive. Math.random() is in [0,1), so the sum is in
-     * [1,39) and rounding can reach 39; for example 0.99 * 38 + 1 = 38.62, which rounds to 39. The
+     * [1,40) and flooring can reach 39; for example 0.99 * 39 + 1 = 39.61, which floors to 39. The
      * double is cast to int by every caller.
      */
     private double createNumber() {
 
-        return Math.round(Math.random() * 38 + 1); // (1,39) Thunderball
+        return Math.floor(Math.random() * 39 + 1); // (1,39) Thunderball
     }
 
     /**
-     * Returns a whole number from 1 to 14 inclusive, by the same rounding as createNumber().
+     * Returns a whole number from 1 to 14 inclusive, by the same flooring as createNumber().
      */
     private double createEtoile() {
 
-        return Math.round(Math.random() * 13 + 1); // (1,14) Thunderball
+        return Math.floor(Math.random() * 14 + 1); // (1,14) Thunderball
     }
 
 }

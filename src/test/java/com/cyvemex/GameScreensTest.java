@@ -203,6 +203,25 @@ public class GameScreensTest {
     }
 
     @Test
+    public void newGridDrawsTheLowestAndTopValuesAsOftenAsTheOthers() {
+        int draws = 10000;
+        int ends = 0;
+        int starEnds = 0;
+        for (int i = 0; i < draws; i++) {
+            click(R.id.button_1);
+            for (int n : numbers()) {
+                ends += n == 1 || n == max ? 1 : 0;
+            }
+            for (int s : stars()) {
+                starEnds += s == 1 || s == starMax ? 1 : 0;
+            }
+        }
+        // Every value shows up in count / max of the grids; at half that rate the two ends fall far below 3/4 of it.
+        assertTrue(ends + " of " + draws, ends > 0.75 * draws * count * 2 / max);
+        assertTrue(starEnds + " of " + draws, stars == 0 || starEnds > 0.75 * draws * stars * 2 / starMax);
+    }
+
+    @Test
     public void refreshChangesOnlyItsOwnValue() {
         int[] ids = new int[count + stars];
         int[] refresh = new int[count + stars];
