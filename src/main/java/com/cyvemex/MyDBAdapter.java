@@ -91,6 +91,7 @@ public class MyDBAdapter {
 				new String[] {KEY_ID, KEY_GAME, KEY_GRILLE, KEY_CREATION_DATE},
 				KEY_ID + "=" + idGrille, null, null, null, null, null);
 		if ((result.getCount() == 0) || !result.moveToFirst()) {
+			result.close();
 			throw new SQLException("Aucune grille pour la ligne : " + idGrille);
 		}
 		return result;
@@ -101,11 +102,13 @@ public class MyDBAdapter {
 				new String[] {KEY_ID, KEY_GAME, KEY_GRILLE, KEY_CREATION_DATE},
 				KEY_ID + "=" + idGrille, null, null, null, null, null);
 		if ((cursor.getCount() == 0) || !cursor.moveToFirst()) {
+			cursor.close();
 			throw new SQLException("Aucune grille pour la ligne : " + idGrille);
 		}
 		String game = cursor.getString(COLUMN_GAME);
 		String grille = cursor.getString(COLUMN_GRILLE);
 		long creationDate = cursor.getLong(COLUMN_CREATION_DATE);
+		cursor.close();
 		// The row id is not carried into the returned Grille.
 		Grille result = new Grille(game, grille, new Date(creationDate));
 		return result;
