@@ -121,10 +121,9 @@ public class CyveMexActivity extends Activity {
 						.setCategory("ButtonClick")
 						.setAction("ButtonMoreApps").setLabel("label")
 						.setValue(0).build());
-				// The action string is the standard view action, and the market scheme opens a
-				// store search for the publisher's apps.
+				// The market scheme opens a store search for the publisher's apps.
 				Intent intent = new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("market://search?q=pub:Example+Publisher"));
 				startActivity(intent);
 			}

@@ -83,7 +83,7 @@ public class DeLottoActivity extends Activity {
 		buttonResults.setOnClickListener(new OnClickListener() {
 			@Override
 		    public void onClick(View v) {
-			    Intent viewIntent = new Intent("android.intent.action.VIEW",
+			    Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 			                Uri.parse("https://www.lotto.de/lotto-6aus49/lottozahlen"));
 				startActivity(viewIntent);
 			}

@@ -83,7 +83,7 @@ public class KRLottoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Opens the results page in whichever app handles the VIEW action for the URL.
-				Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://nlotto.co.kr/gameResult.do?method=byWin"));
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://nlotto.co.kr/gameResult.do?method=byWin"));
 				startActivity(viewIntent);
 			}
 		});

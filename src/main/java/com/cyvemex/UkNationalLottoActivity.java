@@ -63,7 +63,7 @@ public class UkNationalLottoActivity extends Activity {
         buttonResults.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW", Uri.parse("https://www.national-lottery.co.uk/results"));
+                        new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.national-lottery.co.uk/results"));
                 startActivity(viewIntent);
             }
         });
