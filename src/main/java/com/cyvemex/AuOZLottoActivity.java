@@ -453,8 +453,7 @@ public class AuOZLottoActivity extends Activity {
     	// Math.random() is in [0, 1). Multiplied by 45 and floored, it gives 0 to 44, so the
     	// result is 1 to 45 inclusive. For example, 0.99 × 45 = 44.55, which floors to 44 and
     	// gives 45.
-    	double dReturn = (1 + Math.floor(Math.random() * 45));
-    	return dReturn;
+    	return 1 + Math.floor(Math.random() * 45);
     }
 
 }

@@ -374,7 +374,6 @@ public class CaLotto649Activity extends Activity {
 		double lowerbound = 1;
 		// Math.random() is in [0, 1), so the floored value always falls from 1 to 49 inclusive.
 		// For example, 0.5 * 49 + 1 = 25.5, which floors to 25.
-		double result = Math.floor(Math.random() * (upperbound - lowerbound + 1) + lowerbound);
-		return result;
+		return Math.floor(Math.random() * (upperbound - lowerbound + 1) + lowerbound);
 	}
 }

@@ -422,12 +422,10 @@ public class JpLoto6Activity extends Activity
     }
     
     private double createNumber(){
-    	double number;
     	// Math.random() is in [0, 1), so the value before flooring is in [1, 44) and the result is
     	// 1 to 43 inclusive. For example 0.99 gives 43.57, which floors to 43, and 0.01 gives
     	// 1.43, which floors to 1.
-    	number = Math.floor(Math.random() * 43 + 1 );
-    	return number;
+    	return Math.floor(Math.random() * 43 + 1 );
     }
 
 }

@@ -444,12 +444,12 @@ public class LotoActivity extends Activity {
         // Math.random() is in [0, 1), so the value before flooring is in [1, 50) and the floored
         // result is 1 to 49. For example, 0 gives 1, and 0.99 gives 0.99 * 49 + 1 = 49.51, which
         // floors to 49.
-        return(Math.floor((double)(Math.random() * 49 + 1)));
+        return(Math.floor(Math.random() * 49 + 1));
     }
 
     private double createEtoile() {
         // The value before flooring is in [1, 11), so the result is 1 to 10. For example, 0.95
         // gives 0.95 * 10 + 1 = 10.5, which floors to 10.
-        return(Math.floor((double)(Math.random() * 10 + 1)));
+        return(Math.floor(Math.random() * 10 + 1));
     }
 }

@@ -110,8 +110,7 @@ public class MyDBAdapter {
 		long creationDate = cursor.getLong(COLUMN_CREATION_DATE);
 		cursor.close();
 		// The row id is not carried into the returned Grille.
-		Grille result = new Grille(game, grille, new Date(creationDate));
-		return result;
+		return new Grille(game, grille, new Date(creationDate));
 	}
 	
 	private static class myDBOpenHelper extends SQLiteOpenHelper {

@@ -393,7 +393,6 @@ public class MySupremeTotoActivity extends Activity {
      */
     private double createNumber() {
         // Generate 1 minimum and 58 max the number
-        double random = Math.floor(Math.random() * 58.0 + 1.0);
-        return random;
+        return Math.floor(Math.random() * 58.0 + 1.0);
     }
 }

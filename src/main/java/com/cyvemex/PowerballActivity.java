@@ -65,8 +65,7 @@ public class PowerballActivity extends Activity {
 	    mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest;
-		adRequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	    
 		
@@ -238,8 +237,7 @@ public class PowerballActivity extends Activity {
 							+ " " + emptyspace5 + Integer.toString(intNumber5) + " - " + emptyspacee + Integer.toString(intEtoile1);
 					// The grid is stamped with the current time as a java.sql.Date.
 					Grille lGrille = new Grille("Powerball", temp, new Date(new java.util.Date().getTime()));
-					long result;
-					result = myDBAdapter.insertGrille(lGrille);
+					long result = myDBAdapter.insertGrille(lGrille);
 					// -1 is treated as a failed insert. alreadySaved stays false, so the same grid
 					// can be tried again.
 					if (result == -1) {

@@ -68,8 +68,7 @@ public class RuGoslotoActivity extends Activity {
         /***************** Google Ads ************************/
         // Load a banner ad with request to Google server
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdView mBannerAd;
-        mBannerAd = findViewById(R.id.adView);
+        AdView mBannerAd = findViewById(R.id.adView);
         mBannerAd.loadAd(new AdRequest.Builder().build());
 
 
@@ -340,11 +339,9 @@ public class RuGoslotoActivity extends Activity {
     }
 // returns the randomly generated number
     private double createNumber() {
-        double number;
         // Math.random() * 45 + 1 lies in [1, 46), and flooring maps it to 1..45 inclusive. For
         // example, 0.99 * 45 + 1 = 45.55 floors to 45. Callers rely on 0 never being returned.
-        number = Math.floor((Math.random() * 45) + 1);
-        return number;
+        return Math.floor((Math.random() * 45) + 1);
     }
 
 }

@@ -329,6 +329,6 @@ public class SgpTotoActivity extends Activity {
 	
 	//Fct create number
 	private double createNumber(){
-		return java.lang.Math.floor(java.lang.Math.random()*45+1);
+		return Math.floor(Math.random()*45+1);
 	}
 }

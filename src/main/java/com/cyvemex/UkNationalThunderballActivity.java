@@ -71,7 +71,7 @@ public class UkNationalThunderballActivity extends Activity {
         // recreated.
         mTracker = ((LotteryApplication) getApplication()).getDefaultTracker();
         //Description slug for the screen
-        mTracker.setScreenName("/" + "UkNationalThunderballActivity");
+        mTracker.setScreenName("/UkNationalThunderballActivity");
         //Send a screen view.
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
