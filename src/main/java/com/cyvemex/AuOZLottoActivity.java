@@ -118,7 +118,7 @@ public class AuOZLottoActivity extends Activity {
         button1.setOnClickListener(new View.OnClickListener(){
 
 			// Regenerates all seven slots in order.
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alreadySaved = false;
 				// Slot 1 is not checked against the others. It may equal an old value in a later
 				// slot, but those slots are redrawn next against it, so all seven end distinct.
@@ -167,7 +167,7 @@ public class AuOZLottoActivity extends Activity {
         });
         
         number1_refresh.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alreadySaved = false;
 				// Redraws only this slot, avoiding the six values now shown. With at most six
 				// numbers excluded out of 45, the loop always ends quickly.
@@ -182,7 +182,7 @@ public class AuOZLottoActivity extends Activity {
         });
         
         number2_refresh.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alreadySaved = false;
 				do
 				{
@@ -195,7 +195,7 @@ public class AuOZLottoActivity extends Activity {
         });
         
         number3_refresh.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alreadySaved = false;
 				do
 				{
@@ -208,7 +208,7 @@ public class AuOZLottoActivity extends Activity {
         });
         
         number4_refresh.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alreadySaved = false;
 				do
 				{
@@ -221,7 +221,7 @@ public class AuOZLottoActivity extends Activity {
         });
         
         number5_refresh.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alreadySaved = false;
 				do
 				{
@@ -234,7 +234,7 @@ public class AuOZLottoActivity extends Activity {
         });
         
         number6_refresh.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alreadySaved = false;
 				do
 				{
@@ -247,7 +247,7 @@ public class AuOZLottoActivity extends Activity {
         });
         
         number7_refresh.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alreadySaved = false;
 				do
 				{
@@ -261,40 +261,40 @@ public class AuOZLottoActivity extends Activity {
         
         buttonSaveGrille.setOnClickListener(new View.OnClickListener(){
 
-			public void onClick(final View arg0) {
+			public void onClick(final View v) {
 				if (!alreadySaved)
 				{
 					// Pad numbers below 10 with a leading space
-					String veryfyNumber1 = "";
-					String veryfyNumber2 = "";
-					String veryfyNumber3 = "";
-					String veryfyNumber4 = "";
-					String veryfyNumber5 = "";
-					String veryfyNumber6 = "";
-					String veryfyNumber7 = "";
+					String padNumber1 = "";
+					String padNumber2 = "";
+					String padNumber3 = "";
+					String padNumber4 = "";
+					String padNumber5 = "";
+					String padNumber6 = "";
+					String padNumber7 = "";
 					
 					if(intNumber1 < 10) {
-						veryfyNumber1 = " ";
+						padNumber1 = " ";
 					}
 					if(intNumber2 < 10) {
-						veryfyNumber2 = " ";
+						padNumber2 = " ";
 					}
 					if(intNumber3 < 10) {
-						veryfyNumber3 = " ";
+						padNumber3 = " ";
 					}
 					if(intNumber4 < 10) {
-						veryfyNumber4 = " ";
+						padNumber4 = " ";
 					}
 					if(intNumber5 < 10) {
-						veryfyNumber5 = " ";
+						padNumber5 = " ";
 					}
 					if(intNumber6 < 10) {
-						veryfyNumber6 = " ";
+						padNumber6 = " ";
 					}
 					if(intNumber7 < 10) {
-						veryfyNumber7 = " ";
+						padNumber7 = " ";
 					}
-					String strGrille = veryfyNumber1 + Integer.toString(intNumber1) + " " + veryfyNumber2 + Integer.toString(intNumber2) + " " + veryfyNumber3 + Integer.toString(intNumber3) + " " + veryfyNumber4 + Integer.toString(intNumber4) + " " + veryfyNumber5 + Integer.toString(intNumber5) + " " + veryfyNumber6 + Integer.toString(intNumber6) + " " + veryfyNumber7 + Integer.toString(intNumber7);
+					String strGrille = padNumber1 + Integer.toString(intNumber1) + " " + padNumber2 + Integer.toString(intNumber2) + " " + padNumber3 + Integer.toString(intNumber3) + " " + padNumber4 + Integer.toString(intNumber4) + " " + padNumber5 + Integer.toString(intNumber5) + " " + padNumber6 + Integer.toString(intNumber6) + " " + padNumber7 + Integer.toString(intNumber7);
 					// Stores today's date from the current time in milliseconds.
 					Grille grille = new Grille("OZ Lotto", strGrille, new Date(new java.util.Date().getTime()));
 					long keyGrille = myDBAdapter.insertGrille(grille);
@@ -305,7 +305,7 @@ public class AuOZLottoActivity extends Activity {
 						alreadySaved = true;
 						// The dialog uses the button's context and closes itself after 2000 ms.
 						// The Handler posts to the thread that created it, here the UI thread.
-						final Dialog d = new Dialog(arg0.getContext());
+						final Dialog d = new Dialog(v.getContext());
 						d.setTitle("Saved");
 						d.show();
 						new Handler().postDelayed(new Runnable() {
@@ -317,7 +317,7 @@ public class AuOZLottoActivity extends Activity {
 					}
 					else {
 						//Error when saving
-						final Dialog d = new Dialog(arg0.getContext());
+						final Dialog d = new Dialog(v.getContext());
 						d.setTitle("Error when saving");
 						d.show();
 						new Handler().postDelayed(new Runnable() {
@@ -331,7 +331,7 @@ public class AuOZLottoActivity extends Activity {
 				else
 				{
 					//Already saved
-					final Dialog d = new Dialog(arg0.getContext());
+					final Dialog d = new Dialog(v.getContext());
 					d.setTitle("Already saved");
 					d.show();
 					new Handler().postDelayed(new Runnable() {
@@ -391,7 +391,7 @@ public class AuOZLottoActivity extends Activity {
         number7.setText(Integer.toString(intNumber7));
         
         buttonOrder.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The sorted values are copied back into the fields as well as the views. A later
 				// refresh or save then works on the ascending order, not the order they were drawn
 				// in.
@@ -420,7 +420,7 @@ public class AuOZLottoActivity extends Activity {
         buttonResults = (Button)this.findViewById(R.id.button_results);
         buttonResults.setOnClickListener(new View.OnClickListener(){
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Opens the results page in whatever app handles ACTION_VIEW for the link, usually
 				// the browser.
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://thelott.com/oz-lotto/results"));
@@ -431,7 +431,7 @@ public class AuOZLottoActivity extends Activity {
         buttonSavedGrille = (Button)this.findViewById(R.id.button_savedgrille);
         buttonSavedGrille.setOnClickListener(new View.OnClickListener(){
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent savedGrilleIntent = new Intent(AuOZLottoActivity.this, SavedGrillesActivity.class);
 				startActivity(savedGrilleIntent);
 			}

@@ -327,8 +327,8 @@ public class CnMarkSixActivity extends Activity
 						// Stores the current time of saving as a java.sql.Date.
 						Date sqlDate = new Date(date.getTime());
 						
-						Grille signleGrille = new Grille("Mark Six", numbers, sqlDate);
-						long rowId = myDBAdapter.insertGrille(signleGrille);
+						Grille singleGrille = new Grille("Mark Six", numbers, sqlDate);
+						long rowId = myDBAdapter.insertGrille(singleGrille);
 						
 						// A row id of -1 is treated as a failed insert. alreadySaved stays false
 						// so Save can be tried again.
@@ -482,7 +482,7 @@ public class CnMarkSixActivity extends Activity
 		buttonResults.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("http://bet.hkjc.com/marksix/Results.aspx?lang=EN"));
@@ -494,7 +494,7 @@ public class CnMarkSixActivity extends Activity
 		buttonSavedGrille.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					Intent intent = new Intent(CnMarkSixActivity.this, SavedGrillesActivity.class);
 					startActivity(intent);

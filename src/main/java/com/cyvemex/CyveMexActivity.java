@@ -533,8 +533,8 @@ public class CyveMexActivity extends Activity {
 		});
 
 		// Preselect the lotteries matching the device's locale country
-		Resources ress = getApplicationContext().getResources();
-		Configuration config = ress.getConfiguration();
+		Resources res = getApplicationContext().getResources();
+		Configuration config = res.getConfiguration();
 		// Three-letter ISO code of the device locale's country. Any code not listed below falls
 		// into the final else and gets the Euro Millions and Loto pair.
 		String code = config.locale.getISO3Country();

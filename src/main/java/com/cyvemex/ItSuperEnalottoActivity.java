@@ -244,7 +244,7 @@ public class ItSuperEnalottoActivity extends Activity {
         		// This stops the same grid from being saved twice. Every action that changes the
         		// numbers, including reordering, sets the flag back to false.
         		if (alreadySaved==false) {
-	    			String inserNumber ;  
+	    			String grilleNumbers ;  
 	    			// Numbers below 10 get a leading space so that each takes two characters. For
 	    			// example, 5, 12, 33, 7, 41, 90 is stored as " 5 12 33  7 41 90".
 	    			String space1 = ""; if (intNumber1<10) {space1 = " ";} 
@@ -253,10 +253,10 @@ public class ItSuperEnalottoActivity extends Activity {
 	    			String space4 = ""; if (intNumber4<10) {space4 = " ";}
 	    			String space5 = ""; if (intNumber5<10) {space5 = " ";}
 	    			String space6 = ""; if (intNumber6<10) {space6 = " ";}
-	    			inserNumber = space1 + Integer.toString(intNumber1) + " " + space2 + Integer.toString(intNumber2) + " " + space3 + Integer.toString(intNumber3) + " " + space4 + Integer.toString(intNumber4) + " " + space5 + Integer.toString(intNumber5) + " " + space6 + Integer.toString(intNumber6);
+	    			grilleNumbers = space1 + Integer.toString(intNumber1) + " " + space2 + Integer.toString(intNumber2) + " " + space3 + Integer.toString(intNumber3) + " " + space4 + Integer.toString(intNumber4) + " " + space5 + Integer.toString(intNumber5) + " " + space6 + Integer.toString(intNumber6);
 	    			
 	    			// The save time is taken from the current clock as a java.sql.Date.
-	    			Grille grille = new Grille("SuperEnalotto", inserNumber, new Date((new java.util.Date()).getTime()));
+	    			Grille grille = new Grille("SuperEnalotto", grilleNumbers, new Date((new java.util.Date()).getTime()));
 	    			// A return value of -1 marks a failed insert. In that case the flag stays
 	    			// false, so the user can try again.
 	    			if (myDBAdapter.insertGrille(grille)==-1){

@@ -90,7 +90,7 @@ public class MySupremeTotoActivity extends Activity {
 
         buttonResults = (Button)findViewById(R.id.button_results);
         buttonResults.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent launchBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sportstoto.com.my/m_web/m_results.asp"));
                 startActivity(launchBrowser);
             }
@@ -98,7 +98,7 @@ public class MySupremeTotoActivity extends Activity {
 
         buttonSavedGrille = (Button)findViewById(R.id.button_savedgrille);
         buttonSavedGrille.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent ourIntent = new Intent(MySupremeTotoActivity.this, SavedGrillesActivity.class);
                 startActivity(ourIntent);
             }
@@ -132,7 +132,7 @@ public class MySupremeTotoActivity extends Activity {
 
         button1 = (Button)findViewById(R.id.button_1);
         button1.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The numbers are about to change, so the stored copy no longer matches them.
                 alreadySaved=false;
 
@@ -171,7 +171,7 @@ public class MySupremeTotoActivity extends Activity {
         });
 
         number1_refresh.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alreadySaved=false;
                 // Redraws only this slot. It must differ from the other five as they stand, since
                 // those are not redrawn.
@@ -183,7 +183,7 @@ public class MySupremeTotoActivity extends Activity {
         });
 
         number2_refresh.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alreadySaved=false;
                 do {
                     intNumber2 = (int)createNumber();
@@ -194,7 +194,7 @@ public class MySupremeTotoActivity extends Activity {
         });
 
         number3_refresh.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alreadySaved=false;
                 do {
                     intNumber3 = (int)createNumber();
@@ -205,7 +205,7 @@ public class MySupremeTotoActivity extends Activity {
         });
 
         number4_refresh.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alreadySaved=false;
                 do {
                     intNumber4 = (int)createNumber();
@@ -215,7 +215,7 @@ public class MySupremeTotoActivity extends Activity {
         });
 
         number5_refresh.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alreadySaved=false;
                 do {
                     intNumber5 = (int)createNumber();
@@ -225,7 +225,7 @@ public class MySupremeTotoActivity extends Activity {
         });
 
         number6_refresh.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alreadySaved=false;
                 do {
                     intNumber6 = (int)createNumber();
