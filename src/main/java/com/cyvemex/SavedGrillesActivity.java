@@ -34,8 +34,8 @@ public class SavedGrillesActivity extends Activity{
 	private SimpleAdapter simpleAdapter;
 	private MyDBAdapter myDBAdapter;
 	private Cursor grillesCursor;
-	private ArrayList<String> todoItems;
-	private ArrayList<String> todoItemsID;
+	private ArrayList<String> grilleItems;
+	private ArrayList<String> grilleItemsID;
 	private ArrayAdapter<String> aa;
 	private ArrayList<HashMap<String, String>> mylist;
 	private Button buttonOpen;
@@ -131,9 +131,9 @@ public class SavedGrillesActivity extends Activity{
         	
         });
         
-        // Create the array list of to do items
-		todoItems = new ArrayList<String>();
-		todoItemsID = new ArrayList<String>();
+        // Create the array lists of saved grid lines and their row ids
+		grilleItems = new ArrayList<String>();
+		grilleItemsID = new ArrayList<String>();
 
 		// Open the database
 		myDBAdapter = new MyDBAdapter(this);
@@ -143,21 +143,21 @@ public class SavedGrillesActivity extends Activity{
 		// closed by hand here.
 		startManagingCursor(grillesCursor);
 		
-		todoItems.clear();
-		todoItemsID.clear();
+		grilleItems.clear();
+		grilleItemsID.clear();
 		mylist = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> item;
 		// An empty cursor leaves all three lists empty, giving an empty list view and an empty
 		// email body.
 		if (grillesCursor.moveToFirst()) {
 			do {
-				// Get the results and add them to the todoItems array
-				String game = grillesCursor.getString(NAME);
-				long when = grillesCursor.getLong(DATE);
-				String grille = grillesCursor.getString(GRILLE);
-				String grilleID = grillesCursor.getString(ROUTINEID);
-				todoItems.add(game+"    "+grille);
-				todoItemsID.add(grilleID);
+				// Get the results and add them to the grilleItems array
+				String game = grillesCursor.getString(MyDBAdapter.COLUMN_GAME);
+				long when = grillesCursor.getLong(MyDBAdapter.COLUMN_CREATION_DATE);
+				String grille = grillesCursor.getString(MyDBAdapter.COLUMN_GRILLE);
+				String grilleID = grillesCursor.getString(MyDBAdapter.COLUMN_ID);
+				grilleItems.add(game+"    "+grille);
+				grilleItemsID.add(grilleID);
 				
 				// Splitting on single spaces leaves empty tokens where spaces repeat, so they are
 				// dropped. The remaining tokens, "-" included, fill the nine slots in order.
@@ -217,9 +217,9 @@ public class SavedGrillesActivity extends Activity{
 		    				// from memory only if the database delete reports success, so a failed
 		    				// delete leaves the display unchanged. The stored ID must parse as a
 		    				// long, or Long.parseLong throws here.
-		    				if(myDBAdapter.removeGrille(Long.parseLong(todoItemsID.get(position)))){
-		    					todoItems.remove(position);
-		    					todoItemsID.remove(position);
+		    				if(myDBAdapter.removeGrille(Long.parseLong(grilleItemsID.get(position)))){
+		    					grilleItems.remove(position);
+		    					grilleItemsID.remove(position);
 		    					mylist.remove(position);
 		    					simpleAdapter.notifyDataSetChanged();
 		    				}
@@ -260,8 +260,7 @@ public class SavedGrillesActivity extends Activity{
         
         // Numbers matching the entered results are shown in gold; numbers after a "-" separator
         // are additional numbers and are compared with the star fields instead
-        SimpleAdapter simpleAdapter2;
-        simpleAdapter2 = new SimpleAdapter(this, mylist, R.layout.row,
+        SimpleAdapter simpleAdapter2 = new SimpleAdapter(this, mylist, R.layout.row,
                 new String[] { "game", "grille_num1", "grille_num2", "grille_num3", "grille_num4", "grille_num5", "grille_num6", "grille_num7", "grille_add1", "grille_add2" }, 
                 new int[] { R.id.row_game, R.id.row_grille_num1, R.id.row_grille_num2, R.id.row_grille_num3, R.id.row_grille_num4, R.id.row_grille_num5, R.id.row_grille_num6, R.id.row_grille_num7, R.id.row_grille_num8, R.id.row_grille_num9 })
 		{
@@ -280,182 +279,181 @@ public class SavedGrillesActivity extends Activity{
 				// but never switches modes. Once the flag is set, a later "-" is no longer treated
 				// specially.
 				boolean aux_star = false;
-				TextView grilleCup;
-				grilleCup = (TextView) view.findViewById(R.id.row_grille_num1);
-				if(!"".equals(grilleCup.getText().toString()) && !"-".equals(grilleCup.getText().toString())) {
+				TextView grilleCell = (TextView) view.findViewById(R.id.row_grille_num1);
+				if(!"".equals(grilleCell.getText().toString()) && !"-".equals(grilleCell.getText().toString())) {
 					// Matching is plain string equality, so "7" and "07" do not match. Empty
 					// grille cells are excluded just above, so blank edit fields never light up an
 					// empty cell.
-					if(grilleCup.getText().toString().equals(edit1Num1.getText().toString()) || grilleCup.getText().toString().equals(edit1Num2.getText().toString()) || grilleCup.getText().toString().equals(edit1Num3.getText().toString()) || grilleCup.getText().toString().equals(edit1Num4.getText().toString()) || grilleCup.getText().toString().equals(edit1Num5.getText().toString()) || grilleCup.getText().toString().equals(edit1Num6.getText().toString()) || grilleCup.getText().toString().equals(edit1Num7.getText().toString())) {
-						grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+					if(grilleCell.getText().toString().equals(edit1Num1.getText().toString()) || grilleCell.getText().toString().equals(edit1Num2.getText().toString()) || grilleCell.getText().toString().equals(edit1Num3.getText().toString()) || grilleCell.getText().toString().equals(edit1Num4.getText().toString()) || grilleCell.getText().toString().equals(edit1Num5.getText().toString()) || grilleCell.getText().toString().equals(edit1Num6.getText().toString()) || grilleCell.getText().toString().equals(edit1Num7.getText().toString())) {
+						grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}else {
-					grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+					grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 				}
-				grilleCup = (TextView) view.findViewById(R.id.row_grille_num2);
-				if(!"".equals(grilleCup.getText().toString()) && !"-".equals(grilleCup.getText().toString())) {
-					if(grilleCup.getText().toString().equals(edit1Num1.getText().toString()) || grilleCup.getText().toString().equals(edit1Num2.getText().toString()) || grilleCup.getText().toString().equals(edit1Num3.getText().toString()) || grilleCup.getText().toString().equals(edit1Num4.getText().toString()) || grilleCup.getText().toString().equals(edit1Num5.getText().toString()) || grilleCup.getText().toString().equals(edit1Num6.getText().toString()) || grilleCup.getText().toString().equals(edit1Num7.getText().toString())) {
-						grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+				grilleCell = (TextView) view.findViewById(R.id.row_grille_num2);
+				if(!"".equals(grilleCell.getText().toString()) && !"-".equals(grilleCell.getText().toString())) {
+					if(grilleCell.getText().toString().equals(edit1Num1.getText().toString()) || grilleCell.getText().toString().equals(edit1Num2.getText().toString()) || grilleCell.getText().toString().equals(edit1Num3.getText().toString()) || grilleCell.getText().toString().equals(edit1Num4.getText().toString()) || grilleCell.getText().toString().equals(edit1Num5.getText().toString()) || grilleCell.getText().toString().equals(edit1Num6.getText().toString()) || grilleCell.getText().toString().equals(edit1Num7.getText().toString())) {
+						grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}else {
-					grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+					grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 				}
-				grilleCup = (TextView) view.findViewById(R.id.row_grille_num3);
-				if(!"".equals(grilleCup.getText().toString()) && !"-".equals(grilleCup.getText().toString())) {
-					if(grilleCup.getText().toString().equals(edit1Num1.getText().toString()) || grilleCup.getText().toString().equals(edit1Num2.getText().toString()) || grilleCup.getText().toString().equals(edit1Num3.getText().toString()) || grilleCup.getText().toString().equals(edit1Num4.getText().toString()) || grilleCup.getText().toString().equals(edit1Num5.getText().toString()) || grilleCup.getText().toString().equals(edit1Num6.getText().toString()) || grilleCup.getText().toString().equals(edit1Num7.getText().toString())) {
-						grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+				grilleCell = (TextView) view.findViewById(R.id.row_grille_num3);
+				if(!"".equals(grilleCell.getText().toString()) && !"-".equals(grilleCell.getText().toString())) {
+					if(grilleCell.getText().toString().equals(edit1Num1.getText().toString()) || grilleCell.getText().toString().equals(edit1Num2.getText().toString()) || grilleCell.getText().toString().equals(edit1Num3.getText().toString()) || grilleCell.getText().toString().equals(edit1Num4.getText().toString()) || grilleCell.getText().toString().equals(edit1Num5.getText().toString()) || grilleCell.getText().toString().equals(edit1Num6.getText().toString()) || grilleCell.getText().toString().equals(edit1Num7.getText().toString())) {
+						grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}else {
-					grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+					grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 				}
-				grilleCup = (TextView) view.findViewById(R.id.row_grille_num4);
+				grilleCell = (TextView) view.findViewById(R.id.row_grille_num4);
 				// Example: "5 12 23 34 45 - 3 9" fills cells 1 to 5 with the main numbers, cell 6
 				// with "-", cell 7 with "3" and cell 8 with "9". The separator is found at cell 6,
 				// and cells 7 and 8 are then checked against the star fields.
-				if("-".equals(grilleCup.getText().toString())) {//I have reached additional cups
-					grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+				if("-".equals(grilleCell.getText().toString())) {//I have reached additional cells
+					grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					aux_star = true;
-				}else if(!"".equals(grilleCup.getText().toString())) {
-					if(grilleCup.getText().toString().equals(edit1Num1.getText().toString()) || grilleCup.getText().toString().equals(edit1Num2.getText().toString()) || grilleCup.getText().toString().equals(edit1Num3.getText().toString()) || grilleCup.getText().toString().equals(edit1Num4.getText().toString()) || grilleCup.getText().toString().equals(edit1Num5.getText().toString()) || grilleCup.getText().toString().equals(edit1Num6.getText().toString()) || grilleCup.getText().toString().equals(edit1Num7.getText().toString())) {
-						grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+				}else if(!"".equals(grilleCell.getText().toString())) {
+					if(grilleCell.getText().toString().equals(edit1Num1.getText().toString()) || grilleCell.getText().toString().equals(edit1Num2.getText().toString()) || grilleCell.getText().toString().equals(edit1Num3.getText().toString()) || grilleCell.getText().toString().equals(edit1Num4.getText().toString()) || grilleCell.getText().toString().equals(edit1Num5.getText().toString()) || grilleCell.getText().toString().equals(edit1Num6.getText().toString()) || grilleCell.getText().toString().equals(edit1Num7.getText().toString())) {
+						grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}  
 				}else {
-					grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+					grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 				}
-				grilleCup = (TextView) view.findViewById(R.id.row_grille_num5);
+				grilleCell = (TextView) view.findViewById(R.id.row_grille_num5);
 				// Same three-way rule for cells 5 to 9: star comparison once a separator has been
 				// seen; otherwise a "-" starts star mode, and anything else is compared with the
 				// seven main fields.
 				if(aux_star) {
-					if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(etoileNum1.getText().toString()) || grilleCup.getText().toString().equals(etoileNum2.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+					if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(etoileNum1.getText().toString()) || grilleCell.getText().toString().equals(etoileNum2.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}else {
-					if("-".equals(grilleCup.getText().toString())) {
+					if("-".equals(grilleCell.getText().toString())) {
 						aux_star = true;
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
-					}else if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(edit1Num1.getText().toString()) || grilleCup.getText().toString().equals(edit1Num2.getText().toString()) || grilleCup.getText().toString().equals(edit1Num3.getText().toString()) || grilleCup.getText().toString().equals(edit1Num4.getText().toString()) || grilleCup.getText().toString().equals(edit1Num5.getText().toString()) || grilleCup.getText().toString().equals(edit1Num6.getText().toString()) || grilleCup.getText().toString().equals(edit1Num7.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
+					}else if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(edit1Num1.getText().toString()) || grilleCell.getText().toString().equals(edit1Num2.getText().toString()) || grilleCell.getText().toString().equals(edit1Num3.getText().toString()) || grilleCell.getText().toString().equals(edit1Num4.getText().toString()) || grilleCell.getText().toString().equals(edit1Num5.getText().toString()) || grilleCell.getText().toString().equals(edit1Num6.getText().toString()) || grilleCell.getText().toString().equals(edit1Num7.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}
-				grilleCup = (TextView) view.findViewById(R.id.row_grille_num6);
+				grilleCell = (TextView) view.findViewById(R.id.row_grille_num6);
 				if(aux_star) {
-					if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(etoileNum1.getText().toString()) || grilleCup.getText().toString().equals(etoileNum2.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+					if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(etoileNum1.getText().toString()) || grilleCell.getText().toString().equals(etoileNum2.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}else {
-					if("-".equals(grilleCup.getText().toString())) {
+					if("-".equals(grilleCell.getText().toString())) {
 						aux_star = true;
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
-					}else if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(edit1Num1.getText().toString()) || grilleCup.getText().toString().equals(edit1Num2.getText().toString()) || grilleCup.getText().toString().equals(edit1Num3.getText().toString()) || grilleCup.getText().toString().equals(edit1Num4.getText().toString()) || grilleCup.getText().toString().equals(edit1Num5.getText().toString()) || grilleCup.getText().toString().equals(edit1Num6.getText().toString()) || grilleCup.getText().toString().equals(edit1Num7.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
+					}else if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(edit1Num1.getText().toString()) || grilleCell.getText().toString().equals(edit1Num2.getText().toString()) || grilleCell.getText().toString().equals(edit1Num3.getText().toString()) || grilleCell.getText().toString().equals(edit1Num4.getText().toString()) || grilleCell.getText().toString().equals(edit1Num5.getText().toString()) || grilleCell.getText().toString().equals(edit1Num6.getText().toString()) || grilleCell.getText().toString().equals(edit1Num7.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}
-				grilleCup = (TextView) view.findViewById(R.id.row_grille_num7);
+				grilleCell = (TextView) view.findViewById(R.id.row_grille_num7);
 				if(aux_star) {
-					if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(etoileNum1.getText().toString()) || grilleCup.getText().toString().equals(etoileNum2.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+					if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(etoileNum1.getText().toString()) || grilleCell.getText().toString().equals(etoileNum2.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}else {
-					if("-".equals(grilleCup.getText().toString())) {
+					if("-".equals(grilleCell.getText().toString())) {
 						aux_star = true;
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
-					}else if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(edit1Num1.getText().toString()) || grilleCup.getText().toString().equals(edit1Num2.getText().toString()) || grilleCup.getText().toString().equals(edit1Num3.getText().toString()) || grilleCup.getText().toString().equals(edit1Num4.getText().toString()) || grilleCup.getText().toString().equals(edit1Num5.getText().toString()) || grilleCup.getText().toString().equals(edit1Num6.getText().toString()) || grilleCup.getText().toString().equals(edit1Num7.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
+					}else if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(edit1Num1.getText().toString()) || grilleCell.getText().toString().equals(edit1Num2.getText().toString()) || grilleCell.getText().toString().equals(edit1Num3.getText().toString()) || grilleCell.getText().toString().equals(edit1Num4.getText().toString()) || grilleCell.getText().toString().equals(edit1Num5.getText().toString()) || grilleCell.getText().toString().equals(edit1Num6.getText().toString()) || grilleCell.getText().toString().equals(edit1Num7.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}
-				grilleCup = (TextView) view.findViewById(R.id.row_grille_num8);
+				grilleCell = (TextView) view.findViewById(R.id.row_grille_num8);
 				if(aux_star) {
-					if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(etoileNum1.getText().toString()) || grilleCup.getText().toString().equals(etoileNum2.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+					if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(etoileNum1.getText().toString()) || grilleCell.getText().toString().equals(etoileNum2.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}else {
-					if("-".equals(grilleCup.getText().toString())) {
+					if("-".equals(grilleCell.getText().toString())) {
 						aux_star = true;
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
-					}else if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(edit1Num1.getText().toString()) || grilleCup.getText().toString().equals(edit1Num2.getText().toString()) || grilleCup.getText().toString().equals(edit1Num3.getText().toString()) || grilleCup.getText().toString().equals(edit1Num4.getText().toString()) || grilleCup.getText().toString().equals(edit1Num5.getText().toString()) || grilleCup.getText().toString().equals(edit1Num6.getText().toString()) || grilleCup.getText().toString().equals(edit1Num7.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
+					}else if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(edit1Num1.getText().toString()) || grilleCell.getText().toString().equals(edit1Num2.getText().toString()) || grilleCell.getText().toString().equals(edit1Num3.getText().toString()) || grilleCell.getText().toString().equals(edit1Num4.getText().toString()) || grilleCell.getText().toString().equals(edit1Num5.getText().toString()) || grilleCell.getText().toString().equals(edit1Num6.getText().toString()) || grilleCell.getText().toString().equals(edit1Num7.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}
-				grilleCup = (TextView) view.findViewById(R.id.row_grille_num9);
+				grilleCell = (TextView) view.findViewById(R.id.row_grille_num9);
 				if(aux_star) {
-					if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(etoileNum1.getText().toString()) || grilleCup.getText().toString().equals(etoileNum2.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+					if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(etoileNum1.getText().toString()) || grilleCell.getText().toString().equals(etoileNum2.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}else {
-					if("-".equals(grilleCup.getText().toString())) {
+					if("-".equals(grilleCell.getText().toString())) {
 						aux_star = true;
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
-					}else if(!"".equals(grilleCup.getText().toString())) {
-						if(grilleCup.getText().toString().equals(edit1Num1.getText().toString()) || grilleCup.getText().toString().equals(edit1Num2.getText().toString()) || grilleCup.getText().toString().equals(edit1Num3.getText().toString()) || grilleCup.getText().toString().equals(edit1Num4.getText().toString()) || grilleCup.getText().toString().equals(edit1Num5.getText().toString()) || grilleCup.getText().toString().equals(edit1Num6.getText().toString()) || grilleCup.getText().toString().equals(edit1Num7.getText().toString())) {
-							grilleCup.setBackgroundResource(R.drawable.btn_gold_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
+					}else if(!"".equals(grilleCell.getText().toString())) {
+						if(grilleCell.getText().toString().equals(edit1Num1.getText().toString()) || grilleCell.getText().toString().equals(edit1Num2.getText().toString()) || grilleCell.getText().toString().equals(edit1Num3.getText().toString()) || grilleCell.getText().toString().equals(edit1Num4.getText().toString()) || grilleCell.getText().toString().equals(edit1Num5.getText().toString()) || grilleCell.getText().toString().equals(edit1Num6.getText().toString()) || grilleCell.getText().toString().equals(edit1Num7.getText().toString())) {
+							grilleCell.setBackgroundResource(R.drawable.btn_gold_num);
 						}else {
-							grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+							grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 						}  
 					}else {
-						grilleCup.setBackgroundResource(R.drawable.btn_black_num);
+						grilleCell.setBackgroundResource(R.drawable.btn_black_num);
 					}
 				}
 				
@@ -470,15 +468,6 @@ public class SavedGrillesActivity extends Activity{
 		myListView.setAdapter(simpleAdapter);
 	}
 
-    /**
-     * Column indexes into the cursor from getAllGrillesCursor. They assume its columns come back
-     * in this order: ID, name, grille, date.
-     */
-    private static final int ROUTINEID = 0;
-	private static final int NAME = 1;
-	private static final int GRILLE = 2;
-	private static final int DATE = 3;
-	
 	/**
 	 * Closes the database opened in onCreate. The adapter must not be used after this point.
 	 */
